@@ -4,7 +4,7 @@ import mediation.adapter.core.DspAd;
 
 import android.content.Context;
 
-import com.xiaomi.ad.util.b;
+import com.xiaomi.ad.util.MediationLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -52,15 +52,15 @@ public class AdapterFactory {
         String adapterId = adapterIds.get(dspName);
         if(adapterClazz != null) {
             try {
-                b.d("MMAdAdapterFactory", "create dsp " + dspName + " adType " + adType + " adapter success");
+                MediationLog.logInfo("MMAdAdapterFactory", "create dsp " + dspName + " adType " + adType + " adapter success");
                 // Registered classes need a (Context, String) constructor; a class not extending
                 // DspAdapter fails with ClassCastException, which is not caught.
                 return (DspAdapter<T>)adapterClazz.getDeclaredConstructor(Context.class, String.class).newInstance(context, adapterId);
             } catch (IllegalAccessException | InstantiationException | InvocationTargetException | NoSuchMethodException e) {
-                b.a("MMAdAdapterFactory", "Could not create adapter instance", e);
+                MediationLog.logException("MMAdAdapterFactory", "Could not create adapter instance", e);
             }
         } else {
-            b.d("MMAdAdapterFactory", "create dsp " + dspName + " adType " + adType + " adapter fail please register " + dspName + " adType " + adType +" adapter class");
+            MediationLog.logInfo("MMAdAdapterFactory", "create dsp " + dspName + " adType " + adType + " adapter fail please register " + dspName + " adType " + adType +" adapter class");
         }
         return null;
     }
@@ -78,7 +78,7 @@ public class AdapterFactory {
      * @param dspAdapterClass Dsp 适配器类
      */
     public void registerAdapterClass(String dspName, String adType, String adaptId, Class<? extends BaseAdapter> dspAdapterClass) {
-        b.a("MMAdAdapterFactory", "registerAdapterClass: " + dspName + ", " + adType);
+        MediationLog.logInfoChecked("MMAdAdapterFactory", "registerAdapterClass: " + dspName + ", " + adType);
         adapterClasses.put(buildKey(dspName, adType), dspAdapterClass);
         // Registering again for the same dsp name replaces the previously stored id.
         adapterIds.put(dspName, adaptId);
@@ -93,7 +93,7 @@ public class AdapterFactory {
                 // throws ClassCastException if the class is of another adapter kind.
                 return (LoadAndShowAdapter)adapterClazz.getDeclaredConstructor(Context.class, String.class).newInstance(context, adapterId);
             } catch (IllegalAccessException | InstantiationException | InvocationTargetException | NoSuchMethodException e) {
-                b.a("MMAdAdapterFactory", "Could not create adapter instance", e);
+                MediationLog.logException("MMAdAdapterFactory", "Could not create adapter instance", e);
             }
         }
         return null;

@@ -4,7 +4,7 @@ import mediation.adapter.core.config.MediationManager;
 
 import android.content.Context;
 
-import com.xiaomi.ad.util.b;
+import com.xiaomi.ad.util.MediationLog;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 
 /**
@@ -33,9 +33,9 @@ public class AdapterManager {
         // Config must be non-null; the log switch is applied before MediationManager initialises
         // so its output follows the setting.
         if(sConfig.logEnabled) {
-            b.a();
+            MediationLog.enableVerbose();
         } else {
-            b.b();
+            MediationLog.setDefaultLevel();
         }
 
         //初始化
@@ -63,9 +63,9 @@ public class AdapterManager {
             sConfig.logEnabled = isEnable;
         }
         if(isEnable) {
-            b.a();
+            MediationLog.enableVerbose();
         } else {
-            b.b();
+            MediationLog.setDefaultLevel();
         }
     }
 

@@ -6,7 +6,7 @@ import mediation.adapter.core.config.MediationManager;
 
 import android.content.Context;
 
-import com.xiaomi.ad.util.b;
+import com.xiaomi.ad.util.MediationLog;
 import com.xiaomi.ad.util.d;
 import com.xiaomi.ad.util.e;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -94,7 +94,7 @@ public abstract class DspAdapter<T extends DspAd> extends BaseAdapter implements
         e.h.execute(new Runnable() {
             @Override
             public void run() {
-                b.a(TAG, "notifyLoadError: " + (mLoadListener == null));
+                MediationLog.logInfoChecked(TAG, "notifyLoadError: " + (mLoadListener == null));
                 if (mLoadListener != null) {
                     mLoadListener.onError(error);
                     mLoadListener = null;
@@ -107,7 +107,7 @@ public abstract class DspAdapter<T extends DspAd> extends BaseAdapter implements
         e.h.execute(new Runnable() {
             @Override
             public void run() {
-                b.a(TAG, "notifyLoadSuccess: " + (mLoadListener == null));
+                MediationLog.logInfoChecked(TAG, "notifyLoadSuccess: " + (mLoadListener == null));
                 if (mLoadListener != null) {
                     mLoadListener.onLoaded(ad);
                     mLoadListener = null;
@@ -117,7 +117,7 @@ public abstract class DspAdapter<T extends DspAd> extends BaseAdapter implements
     }
 
     public void trackDspLoad(List<T> ads, String errorCode, String errorMessage) {
-        b.a(TAG, "Start track action: DspLoad");
+        MediationLog.logInfoChecked(TAG, "Start track action: DspLoad");
         DspLoadAction.Builder builder = new DspLoadAction.Builder(mContext);
         // Latency is measured from the start of load, so it is only meaningful after load has set
         // mStartTime.
@@ -153,7 +153,7 @@ public abstract class DspAdapter<T extends DspAd> extends BaseAdapter implements
 
 
     public void trackInnerRequest() {
-        b.a(TAG, getClass().getSimpleName() + " Start track action: InnerRequest");
+        MediationLog.logInfoChecked(TAG, getClass().getSimpleName() + " Start track action: InnerRequest");
         DspInfoAction.Builder builder = new DspInfoAction.Builder(mContext);
         String channel = d.a(mContext);
         builder.dsp(getDspName())

@@ -5,7 +5,7 @@ import mediation.adapter.core.config.MediationManager;
 
 import android.content.Context;
 
-import com.xiaomi.ad.util.b;
+import com.xiaomi.ad.util.MediationLog;
 import com.xiaomi.ad.util.d;
 import com.xiaomi.ad.util.j;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -72,7 +72,7 @@ public abstract class LoadAndShowAdapter extends BaseAdapter implements AdLoadAn
     }
 
     public void trackDspLoad(String errorCode, String errorMessage) {
-        b.a(TAG, "Start track action: DspLoad");
+        MediationLog.logInfoChecked(TAG, "Start track action: DspLoad");
         DspLoadAction.Builder builder = new DspLoadAction.Builder(mContext);
         // A single selected ad is always reported, with a count of one, whether the load succeeded
         // or failed.
@@ -109,7 +109,7 @@ public abstract class LoadAndShowAdapter extends BaseAdapter implements AdLoadAn
     }
 
     public void trackInnerRequest() {
-        b.a(TAG, "Start track action: InnerRequest");
+        MediationLog.logInfoChecked(TAG, "Start track action: InnerRequest");
         DspInfoAction.Builder builder = new DspInfoAction.Builder(mContext);
         // The channel sent with the inner request comes from d.a(mContext), not from
         // mConfig.channelId as in the other tracking calls.
@@ -130,7 +130,7 @@ public abstract class LoadAndShowAdapter extends BaseAdapter implements AdLoadAn
      * the action name.
      */
     public void trackInteraction(String typeAction) {
-        b.a(TAG, "Start track action: " + typeAction);
+        MediationLog.logInfoChecked(TAG, "Start track action: " + typeAction);
         Action action = new InteractionAction.Builder(mContext)
                 .isBid(0)
                 .isTestAccount(false)
@@ -150,7 +150,7 @@ public abstract class LoadAndShowAdapter extends BaseAdapter implements AdLoadAn
      * Unlike trackInteraction, the view event also records the host package name.
      */
     public void trackView() {
-        b.a(TAG, "Start track action: VIEW_MEDIA");
+        MediationLog.logInfoChecked(TAG, "Start track action: VIEW_MEDIA");
         Action action = new InteractionAction.Builder(mContext)
                 .isBid(0)
                 .isTestAccount(false)
@@ -168,7 +168,7 @@ public abstract class LoadAndShowAdapter extends BaseAdapter implements AdLoadAn
     }
 
     public void destroy() {
-        b.a(TAG, "destroy");
+        MediationLog.logInfoChecked(TAG, "destroy");
     }
 
     public void setCancel(boolean cancel) {

@@ -50,7 +50,7 @@ public class ADBase {
 
     public static void startFeedAdActivity(){
         if (!hasNecessaryPMSGranted())Toast.makeText(_context, "没有进行初始化!!!", Toast.LENGTH_SHORT).show();
-        NativeActivity.setContext(_context);
+        NativeTemplateActivity.setContext(_context);
     }
 
     public static void startNativeTemplateActivity(){
