@@ -166,10 +166,15 @@ public class MediationAdapterTest {
         assertEquals("position", tracked.get(0).params.get("placementid"));
 
         plain.notifyLoadSuccess(ads("a"));
+        plain.notifyLoadSuccess(ads("b"));
         plain.notifyLoadError(new MMAdError(1, "late"));
         assertTrue(results.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("loaded [ad of a]"), results);
+        plain.load(config, loadListener());
+        plain.notifyLoadError(new MMAdError(2, "failed"));
+        plain.notifyLoadError(new MMAdError(3, "late"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loaded [ad of a]", "error 2"), results);
     }
 
     @Test
@@ -206,8 +211,7 @@ public class MediationAdapterTest {
     @Test
     public void loadAndShowAdapterNotifiesOnceOnTheCallingThreadAndTracks() {
         ShowAdapter adapter = tracking(new ShowAdapter(context, "id"));
-        AdInternalConfig config = new AdInternalConfig();
-        adapter.loadAndShow(config, new AdLoadAndShowListener() {
+        AdLoadAndShowListener listener = new AdLoadAndShowListener() {
             @Override
             public void onLoaded() {
                 results.add("loaded");
@@ -217,22 +221,27 @@ public class MediationAdapterTest {
             public void onError(MMAdError error) {
                 results.add("error");
             }
-        }, null);
+        };
+        adapter.loadAndShow(new AdInternalConfig(), listener, null);
+        adapter.notifyLoadSuccess();
         adapter.notifyLoadSuccess();
         adapter.notifyLoadError(new MMAdError(1, "late"));
-        assertEquals(Arrays.asList("loaded"), results);
+        adapter.loadAndShow(new AdInternalConfig(), listener, null);
+        adapter.notifyLoadError(new MMAdError(2, "failed"));
+        adapter.notifyLoadError(new MMAdError(3, "late"));
+        assertEquals(Arrays.asList("loaded", "error"), results);
 
         adapter.trackDspLoad("", "no code");
         adapter.trackDspLoad("404", "");
         adapter.trackInteraction("CLICK");
         adapter.trackView();
         assertEquals("INNER_REQUEST", tracked.get(0).params.get("action"));
-        assertEquals(1, tracked.get(1).params.get("adsCount"));
-        assertFalse(tracked.get(1).params.containsKey("errorCode"));
-        assertEquals("404", tracked.get(2).params.get("errorCode"));
-        assertFalse(tracked.get(2).params.containsKey("errorMessage"));
-        assertEquals("CLICK", tracked.get(3).params.get("action"));
-        assertEquals(context.getPackageName(), tracked.get(4).params.get("packageName"));
+        assertEquals(1, tracked.get(2).params.get("adsCount"));
+        assertFalse(tracked.get(2).params.containsKey("errorCode"));
+        assertEquals("404", tracked.get(3).params.get("errorCode"));
+        assertFalse(tracked.get(3).params.containsKey("errorMessage"));
+        assertEquals("CLICK", tracked.get(4).params.get("action"));
+        assertEquals(context.getPackageName(), tracked.get(5).params.get("packageName"));
 
         adapter.setCancel(true);
         assertTrue(adapter.mIsCancel);

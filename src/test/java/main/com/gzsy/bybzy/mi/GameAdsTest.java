@@ -346,7 +346,7 @@ public class GameAdsTest {
         InterstitialActivity.showAd();
         assertNotNull(adView("Banner"));
 
-        ADBase.exit();
+        controller.pause().stop().destroy();
         assertNull(adView("Banner"));
         assertNull(adView("Interstitial"));
         bridge(AdActivity.class, "showVideoAd");
