@@ -23,6 +23,7 @@ public class MMBannerAd {
             listener.onAdRenderFail(error.errorCode, error.errorMessage);
             return;
         }
+        StandInAds.remove(mView);
         mView = StandInAds.show(mConfig.activity, mConfig.container, "Banner", Color.rgb(30, 80, 170),
                 listener::onAdDismissed);
         listener.onAdShow();

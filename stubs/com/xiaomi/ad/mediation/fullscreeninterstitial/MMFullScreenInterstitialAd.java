@@ -23,6 +23,7 @@ public class MMFullScreenInterstitialAd {
             mListener.onAdRenderFail(this, error.errorCode, error.errorMessage);
             return;
         }
+        StandInAds.remove(mView);
         mView = StandInAds.show(activity, null, "Full-screen ad", Color.rgb(160, 30, 40),
                 () -> mListener.onAdClosed(this));
         mListener.onAdShown(this);

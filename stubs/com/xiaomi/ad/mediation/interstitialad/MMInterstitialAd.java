@@ -23,6 +23,7 @@ public class MMInterstitialAd {
             listener.onAdRenderFail(error.errorCode, error.errorMessage);
             return;
         }
+        StandInAds.remove(mView);
         mView = StandInAds.show(mConfig.activity, null, "Interstitial", Color.rgb(170, 90, 0),
                 listener::onAdDismissed);
         listener.onAdShow();

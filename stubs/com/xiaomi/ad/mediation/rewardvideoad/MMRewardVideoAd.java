@@ -27,6 +27,7 @@ public class MMRewardVideoAd {
             return;
         }
         final long shownAt = SystemClock.uptimeMillis();
+        StandInAds.remove(mView);
         mView = StandInAds.show(activity, null, "Rewarded video", Color.rgb(110, 40, 150), () -> {
             mAdShowTime = (SystemClock.uptimeMillis() - shownAt) / 1000;
             mListener.onAdClosed(this);

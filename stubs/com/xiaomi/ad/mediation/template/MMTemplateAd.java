@@ -23,6 +23,7 @@ public class MMTemplateAd {
             listener.onError(error);
             return;
         }
+        StandInAds.remove(mView);
         mView = StandInAds.show(mConfig.activity, mConfig.container, "Template ad", Color.rgb(0, 120, 110),
                 listener::onAdDismissed);
         listener.onAdShow();
