@@ -41,11 +41,12 @@ public class JsBridge {
                 String[] argArray = new String[arguments.length];
                 String script = function + "(";
                 for (Object argument : arguments) {
-                    // 字符串参数加单引号，其它参数直接用 toString()
+                    // 字符串参数加单引号并转义反斜杠、单引号和换行，其它参数用 String.valueOf()（null 传为 null）
                     if (argument instanceof String) {
-                        script += "'" + argument.toString() + "', ";}
+                        script += "'" + argument.toString().replace("\\", "\\\\").replace("'", "\\'")
+                                .replace("\n", "\\n").replace("\r", "\\r") + "', ";}
                     else {
-                        script += argument.toString() + ", ";}
+                        script += String.valueOf(argument) + ", ";}
                 }
                 script += "undefined)";
                 ///在这里自动加上 "undefined"

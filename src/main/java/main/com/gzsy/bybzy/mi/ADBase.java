@@ -65,19 +65,22 @@ public class ADBase {
     }
 
     /**
-     * A call made before init succeeds starts another init and still returns false for now,
-     * because the result arrives by callback.
+     * A call made before init succeeds starts another init, unless one is still waiting for its
+     * callback, and returns false for now, because the result arrives by callback.
      */
     public static boolean hasNecessaryPMSGranted() {
-        if(!isInitSdk)
+        if(!isInitSdk && !isInitingSdk)
             initSdk();
         return isInitSdk;
     }
 
     // Limits re-initialization after a failure to a single retry
     private static Integer initCount = 0;
+    // Set while an init waits for its callback
+    private static boolean isInitingSdk = false;
 
     public static void initSdk() {
+        isInitingSdk = true;
         Log.d(TAG, "初始化小米sdk");
         MiMoNewSdk.init(_context, "YOUR_APP_ID", "变异八爪鱼",
                 new MIMOAdSdkConfig.Builder()
@@ -87,6 +90,7 @@ public class ADBase {
                     @Override
                     public void onSuccess() {
                         isInitSdk = true;
+                        isInitingSdk = false;
                         Log.d(TAG, "初始化小米sdk成功");
                         // isInitSdk was just set, so this is always true and the splash screen
                         // always starts on success.
@@ -99,6 +103,7 @@ public class ADBase {
                     @Override
                     public void onFailed(int i) {
                         isInitSdk = false;
+                        isInitingSdk = false;
                         Log.d(TAG, "初始化小米sdk失败");
                         // The count is never reset, so after one retry later failures stay
                         // uninitialized.

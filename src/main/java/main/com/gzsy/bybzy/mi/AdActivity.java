@@ -118,7 +118,7 @@ public class AdActivity {
                 isPlayVideo = false;
                 // No ad loaded: start a reload and report failure right away instead of waiting.
                 if (mRewardVideoAd == null) {
-                    initData();
+                    loadVideo();
                     JsBridge.callJs("window.rewardVideoAd.onResult", 1,-1001);
                     return;
                 }
@@ -156,10 +156,12 @@ public class AdActivity {
                         public void onAdClosed(MMRewardVideoAd ad) {
                             printStatusMsg("视频广告被关闭，当前播放进度 = " + ad.mAdShowTime + " 秒,isEnded = " + isEnded);
                             // Code 3 carries whether the user earned the reward; the flag is then
-                            // cleared for the next show.
+                            // cleared, and the used ad released and a new one loaded, for the next show.
                             JsBridge.callJs("window.rewardVideoAd.onResult", 3,isEnded);
                             isEnded = false;
                             isPlayVideo = false;
+                            destroyVideo();
+                            loadVideo();
                         }
 
                         @Override

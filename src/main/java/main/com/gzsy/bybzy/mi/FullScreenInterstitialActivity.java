@@ -71,18 +71,20 @@ public class FullScreenInterstitialActivity {
 
     /**
      * Dereferences activity, so it must not run before setContext or before ADBase._context is
-     * set. Each call makes new loaders and starts a load.
+     * set. The first call makes the loaders; each call starts a load.
      */
     public static void initSdk() {
         Log.d(TAG, "初始化插屏");
         /**
          * 视屏插屏初始化
          */
-        mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplication(), "YOUR_VIDEO_INTERSTITIAL_AD_ID");
-        mHroFullScreenInterstitialAd.onCreate();
+        if (mHroFullScreenInterstitialAd == null) {
+            mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplication(), "YOUR_VIDEO_INTERSTITIAL_AD_ID");
+            mHroFullScreenInterstitialAd.onCreate();
 
-        mHorInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplication(), "YOUR_IMAGE_INTERSTITIAL_AD_ID");
-        mHorInterstitialAd.onCreate();
+            mHorInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplication(), "YOUR_IMAGE_INTERSTITIAL_AD_ID");
+            mHorInterstitialAd.onCreate();
+        }
         requestAd();
     }
 
@@ -126,6 +128,7 @@ public class FullScreenInterstitialActivity {
     public static void destroy() {
         if (mAd != null) {
             mAd.onDestroy();
+            mAd = null;
             needShow = false;
         }
     }
@@ -150,16 +153,15 @@ public class FullScreenInterstitialActivity {
         needShow = true;
         Log.d(TAG, "显示插屏屏" + mAd + mHroFullScreenInterstitialAd + mHorInterstitialAd);
 
-        // With no ready ad, this rebuilds both loaders and loads; needShow makes the new ad show
-        // on arrival.
-        if (mAd == null) {
-            initSdk();
-            return;
-        }
         if (activity == null) {
             activity = ADBase._context;
         }
         if (activity == null){
+            return;
+        }
+        // With no ready ad, this loads; needShow makes the new ad show on arrival.
+        if (mAd == null) {
+            initSdk();
             return;
         }
 

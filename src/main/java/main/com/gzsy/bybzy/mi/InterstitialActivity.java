@@ -12,8 +12,8 @@ import com.xiaomi.ad.mediation.interstitialad.MMInterstitialAd;
 import java.util.List;
 
 /**
- * Keeps one loaded MMInterstitialAd in mAd; showAd uses it and only reloads when nothing is
- * loaded.
+ * Keeps one loaded MMInterstitialAd in mAd until it is dismissed or destroyed; showAd uses it and
+ * only reloads when nothing is loaded.
  */
 public class InterstitialActivity {
 
@@ -52,12 +52,13 @@ public class InterstitialActivity {
 
     /**
      * Builds the loader from the activity itself, while requestAd's fallback builds it from the
-     * Application and also calls onCreate.
+     * Application; both call onCreate.
      */
     public static void setContext(MainActivity context) {
         Log.d(TAG, "初始化插屏");
         activity = context;
         mInterstitialAd = new MMAdInterstitial(activity, "YOUR_VIDEO_INTERSTITIAL_AD_ID");
+        mInterstitialAd.onCreate();
         requestAd();
     }
 
@@ -105,8 +106,6 @@ public class InterstitialActivity {
         if (activity == null){
             activity = ADBase._context;
         }
-        // mAd is never cleared after showing, so later calls show the same ad object again rather
-        // than loading a new one.
         if (mAd != null){
             mAd.show(new MMInterstitialAd.AdInsertActionListener() {
                 @Override
@@ -125,6 +124,8 @@ public class InterstitialActivity {
                     // dismiss does not flip again.
                     changeScreenOrientation();
                     isHor = false;
+                    // A dismissed ad is used up: the next showAd loads a new one.
+                    mAd = null;
                     Log.d(TAG, "销毁插屏");
                 }
 
@@ -141,6 +142,7 @@ public class InterstitialActivity {
     public static void destroy() {
         if (mAd != null) {
             mAd.onDestroy();
+            mAd = null;
         }
     }
 }

@@ -148,12 +148,12 @@ public class NativeTemplateActivity {
     }
 
     /**
-     * Releases the ad but keeps the reference and mIsLoaded, so showAd still sees a loaded ad
-     * until the next load or error.
+     * Releases the ad and clears mIsLoaded, so the next showAd loads a new one.
      */
     public static void onDestroyNativeTemplate() {
         if (mmTemplateAd != null) {
             mmTemplateAd.destroy();
+            mIsLoaded = false;
         }
     }
 

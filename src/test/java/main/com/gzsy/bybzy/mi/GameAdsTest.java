@@ -136,6 +136,16 @@ public class GameAdsTest {
     }
 
     @Test
+    public void adCallsBeforeInitAnswersStartNoSecondInit() {
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        ADBase.startRewardVideoActivity();
+        ADBase.startBannerActivity();
+        idle();
+        assertEquals(1, count("ADBase", "初始化小米sdk"));
+        assertEquals(1, count("SplashActivity", "初始化广告开屏"));
+    }
+
+    @Test
     public void splashClosedWhilePausedHidesOnResume() {
         start();
         controller.pause();
@@ -169,6 +179,9 @@ public class GameAdsTest {
         adView("Rewarded video").performClick();
         assertEquals("window.rewardVideoAd.onResult(3, true, undefined)", lastJs());
         assertNull(adView("Rewarded video"));
+
+        idle();
+        assertEquals("window.rewardVideoAd.onResult(5, undefined)", lastJs());
     }
 
     @Test
@@ -270,6 +283,14 @@ public class GameAdsTest {
     }
 
     @Test
+    public void fullScreenInterstitialAskedBeforeItsContextLoadsAndShows() {
+        start();
+        FullScreenInterstitialActivity.showAd();
+        idle();
+        assertEquals("window.fullscreenVideoAd.onResult(4, undefined)", lastJs());
+    }
+
+    @Test
     public void fullScreenInterstitialRenderFailSendsOne() {
         start();
         FullScreenInterstitialActivity.setAdType(0);
@@ -289,6 +310,12 @@ public class GameAdsTest {
         InterstitialActivity.showAd();
         adView("Interstitial").performClick();
         assertNull(adView("Interstitial"));
+
+        InterstitialActivity.showAd();
+        assertNull(adView("Interstitial"));
+        idle();
+        InterstitialActivity.showAd();
+        assertNotNull(adView("Interstitial"));
     }
 
     @Test
@@ -306,6 +333,8 @@ public class GameAdsTest {
 
         template.performClick();
         assertEquals(View.GONE, overlay.getVisibility());
+        NativeTemplateActivity.showAd();
+        assertEquals("window.nativeTemplate.onResult(4, -1, undefined)", lastJs());
     }
 
     @Test
@@ -363,5 +392,7 @@ public class GameAdsTest {
 
         JsBridge.callJs("f", "a", 12);
         assertEquals("f('a', 12, undefined)", lastJs());
+        JsBridge.callJs("f", "it's \\ a\nb", null);
+        assertEquals("f('it\\'s \\\\ a\\nb', null, undefined)", lastJs());
     }
 }
