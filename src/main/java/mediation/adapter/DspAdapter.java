@@ -6,9 +6,9 @@ import mediation.adapter.core.config.MediationManager;
 
 import android.content.Context;
 
+import com.xiaomi.ad.util.ChannelUtils;
 import com.xiaomi.ad.util.MediationLog;
-import com.xiaomi.ad.util.d;
-import com.xiaomi.ad.util.e;
+import com.xiaomi.ad.util.ThreadUtils;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.DspWeight;
 import com.xiaomi.ad.mediation.internal.loader.AdInternalConfig;
@@ -89,9 +89,9 @@ public abstract class DspAdapter<T extends DspAd> extends BaseAdapter implements
     }
 
     public void notifyLoadError(final MMAdError error) {
-        // The listener is invoked on the e.h executor; clearing it after the first call ensures at
+        // The listener is invoked on the main thread; clearing it after the first call ensures at
         // most one of onError or onLoaded reaches the caller per load.
-        e.h.execute(new Runnable() {
+        ThreadUtils.MAIN_THREAD_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 MediationLog.logInfoChecked(TAG, "notifyLoadError: " + (mLoadListener == null));
@@ -104,7 +104,7 @@ public abstract class DspAdapter<T extends DspAd> extends BaseAdapter implements
     }
 
     public void notifyLoadSuccess(final List<T> ad) {
-        e.h.execute(new Runnable() {
+        ThreadUtils.MAIN_THREAD_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 MediationLog.logInfoChecked(TAG, "notifyLoadSuccess: " + (mLoadListener == null));
@@ -155,7 +155,7 @@ public abstract class DspAdapter<T extends DspAd> extends BaseAdapter implements
     public void trackInnerRequest() {
         MediationLog.logInfoChecked(TAG, getClass().getSimpleName() + " Start track action: InnerRequest");
         DspInfoAction.Builder builder = new DspInfoAction.Builder(mContext);
-        String channel = d.a(mContext);
+        String channel = ChannelUtils.getChannel(mContext);
         builder.dsp(getDspName())
                 .placementid(mConfig.adPositionId)
                 .dcid(mConfig.dcid)

@@ -5,9 +5,9 @@ import mediation.adapter.core.config.MediationManager;
 
 import android.content.Context;
 
+import com.xiaomi.ad.util.ChannelUtils;
 import com.xiaomi.ad.util.MediationLog;
-import com.xiaomi.ad.util.d;
-import com.xiaomi.ad.util.j;
+import com.xiaomi.ad.util.StringUtils;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.internal.loader.AdInternalConfig;
 import com.xiaomi.ad.mediation.internal.loader.loadandshow.AdLoadAndShowInteractionListener;
@@ -89,11 +89,11 @@ public abstract class LoadAndShowAdapter extends BaseAdapter implements AdLoadAn
                 .triggerId(mConfig.triggerId)
                 .tagId(mConfig.tagId);
 
-        // The error code is attached only when j.a reports it as not set-aside; the message is
-        // attached only if j.b accepts it, and never without a code.
-        if(!j.a(errorCode)) {
+        // The error code is attached only when it is not empty; the message only when it is not
+        // empty, and never without a code.
+        if(!StringUtils.isEmpty(errorCode)) {
             builder.errorCode(errorCode);
-            if (j.b(errorMessage)) {
+            if (StringUtils.isNotEmpty(errorMessage)) {
                 builder.errorMessage(errorMessage);
             }
         }
@@ -111,9 +111,9 @@ public abstract class LoadAndShowAdapter extends BaseAdapter implements AdLoadAn
     public void trackInnerRequest() {
         MediationLog.logInfoChecked(TAG, "Start track action: InnerRequest");
         DspInfoAction.Builder builder = new DspInfoAction.Builder(mContext);
-        // The channel sent with the inner request comes from d.a(mContext), not from
+        // The channel sent with the inner request comes from the installer package, not from
         // mConfig.channelId as in the other tracking calls.
-        String channel = d.a(mContext);
+        String channel = ChannelUtils.getChannel(mContext);
         builder.dsp(getDspName())
                 .placementid(mConfig.adPositionId)
                 .dcid(mConfig.dcid)

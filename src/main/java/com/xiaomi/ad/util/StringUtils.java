@@ -2,15 +2,15 @@ package com.xiaomi.ad.util;
 
 import android.text.TextUtils;
 
-public final class j {
+public final class StringUtils {
     /**
      * True for a null or empty string.
      */
-    public static boolean a(String s) {
+    public static boolean isEmpty(String s) {
         return TextUtils.isEmpty(s);
     }
 
-    public static boolean b(String s) {
-        return !a(s);
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
     }
 }
