@@ -80,8 +80,8 @@ public abstract class DspAdapter<T extends DspAd> extends BaseAdapter implements
         for(String blackListRule: blackListRules) {
             Iterator<? extends BlackListRule> it = ads.iterator();
             while (it.hasNext()) {
-                BlackListRule blackListRule1 = it.next();
-                if(blackListRule1.matched(blackListRule)) {
+                BlackListRule ad = it.next();
+                if(ad.matched(blackListRule)) {
                     it.remove();
                 }
             }

@@ -34,12 +34,12 @@ public final class AndroidUtils {
             cachedImei = cache.getString("imei", null);
             if (TextUtils.isEmpty(cachedImei)) {
                 try {
-                    // Any result other than PERMISSION_GRANTED (0) returns null without caching,
+                    // Any result other than PERMISSION_GRANTED returns null without caching,
                     // so a later call retries once the permission is granted.
-                    if (context.checkPermission("android.permission.READ_PHONE_STATE", Process.myPid(), Process.myUid()) != 0) {
+                    if (context.checkPermission("android.permission.READ_PHONE_STATE", Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                         return null;
                     }
-                    cachedImei = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+                    cachedImei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                     // Only a non-empty IMEI is persisted, so an empty read never overwrites the
                     // cache and is retried next time.
                     if (!TextUtils.isEmpty(cachedImei)) {
@@ -86,7 +86,7 @@ public final class AndroidUtils {
 
     // Returns -1 if the package is missing, -2 if it is disabled
     public static int getVersionCode(Context context, String packageName) {
-        PackageInfo packageInfo = getPackageInfo2(context, packageName, 0);
+        PackageInfo packageInfo = getPackageInfo(context, packageName, 0);
         if (packageInfo == null) {
             return -1;
         }
@@ -103,7 +103,7 @@ public final class AndroidUtils {
     }
 
     public static String getVersionName(Context context, String packageName) {
-        PackageInfo packageInfo = getPackageInfo2(context, packageName, 0);
+        PackageInfo packageInfo = getPackageInfo(context, packageName, 0);
         if (packageInfo != null) {
             return packageInfo.versionName;
         }
@@ -113,7 +113,7 @@ public final class AndroidUtils {
     /**
      * Swallows every exception, including NameNotFoundException, and returns null.
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception e) {

@@ -15,45 +15,45 @@ public final class SignUtils {
     // Hashes "POST\n<first>\n<second>\n" followed by the sorted, URL-encoded params and the app secret
     public static String buildSignature(String httpMethod, String relativeUrl, List<ParamPair> params, String appSecret) {
         StringBuilder paramsEncoded = new StringBuilder();
-        StringBuilder host = new StringBuilder();
+        StringBuilder stringToSign = new StringBuilder();
         if (params != null) {
-            host.append("POST");
-            host.append("\n");
-            host.append(httpMethod);
-            host.append("\n");
-            host.append(relativeUrl);
-            host.append("\n");
+            stringToSign.append("POST");
+            stringToSign.append("\n");
+            stringToSign.append(httpMethod);
+            stringToSign.append("\n");
+            stringToSign.append(relativeUrl);
+            stringToSign.append("\n");
             // For a repeated name the last value wins, but the key is listed only once.
-            Map<String, ParamPair> paramsTreeMap = new HashMap();
-            List<String> obtainedKeys = new ArrayList();
+            Map<String, ParamPair> paramsByName = new HashMap<>();
+            List<String> obtainedKeys = new ArrayList<>();
             for (ParamPair entry : params) {
                 if (!(entry == null || TextUtils.isEmpty(entry.getName()))) {
                     String key = entry.getName();
-                    if (!paramsTreeMap.containsKey(key)) {
+                    if (!paramsByName.containsKey(key)) {
                         obtainedKeys.add(key);
                     }
-                    paramsTreeMap.put(key, entry);
+                    paramsByName.put(key, entry);
                 }
             }
             // Keys are sorted in natural String order so the signature does not depend on input
             // order.
             Collections.sort(obtainedKeys);
-            for (String key2 : obtainedKeys) {
+            for (String key : obtainedKeys) {
                 if (paramsEncoded.length() > 0) {
                     paramsEncoded.append("&");
                 }
-                paramsEncoded.append(URLEncoder.encode(key2));
+                paramsEncoded.append(URLEncoder.encode(key));
                 paramsEncoded.append("=");
                 // A null value for a named key throws here.
-                paramsEncoded.append(URLEncoder.encode(((ParamPair) paramsTreeMap.get(key2)).getValue()));
+                paramsEncoded.append(URLEncoder.encode(paramsByName.get(key).getValue()));
             }
         }
         // The "&" is appended even with no params, giving "&appSecret=..." after the header lines.
         paramsEncoded.append("&");
         paramsEncoded.append("appSecret=").append(appSecret);
-        host.append(paramsEncoded);
+        stringToSign.append(paramsEncoded);
         // URLEncoder turns spaces into "+", so "a b" becomes "a+b" and then "a%20b"; literal plus
         // signs are already "%2B" and stay as they are.
-        return HashUtils.hash(host.toString().replaceAll("\\+", "%20"));
+        return HashUtils.hash(stringToSign.toString().replaceAll("\\+", "%20"));
     }
 }
