@@ -38,7 +38,6 @@ public class JsBridge {
                 }
 
 
-                String[] argArray = new String[arguments.length];
                 String script = function + "(";
                 for (Object argument : arguments) {
                     // 字符串参数加单引号并转义反斜杠、单引号和换行，其它参数用 String.valueOf()（null 传为 null）

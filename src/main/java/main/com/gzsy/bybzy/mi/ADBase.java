@@ -101,7 +101,7 @@ public class ADBase {
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
                         isInitSdk = false;
                         isInitingSdk = false;
                         Log.d(TAG, "初始化小米sdk失败");

@@ -195,7 +195,7 @@ public class BannerActivity {
                     // The inflated layout is added over the whole content view at MATCH_PARENT,
                     // and the banner sits in view_ad_container inside it.
                     activity.addContentView(activity_banner,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT) );
-                    mContainer = (ViewGroup) activity_banner.findViewById(R.id.view_ad_container);
+                    mContainer = activity_banner.findViewById(R.id.view_ad_container);
                 }
                 Log.d(TAG, "创建banner广告1 = " + activity_banner);
                 if (mAdBanner == null) {

@@ -24,12 +24,12 @@ public class FullScreenInterstitialActivity {
     /**
      * 视屏插屏广告
      */
-    private static MMAdFullScreenInterstitial mHroFullScreenInterstitialAd;
+    private static MMAdFullScreenInterstitial mVideoInterstitialAd;
 
     /**
      * 静态插屏
      */
-    private static MMAdFullScreenInterstitial mHorInterstitialAd;
+    private static MMAdFullScreenInterstitial mImageInterstitialAd;
 
     /**
      * 广告展示
@@ -78,12 +78,12 @@ public class FullScreenInterstitialActivity {
         /**
          * 视屏插屏初始化
          */
-        if (mHroFullScreenInterstitialAd == null) {
-            mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplication(), "YOUR_VIDEO_INTERSTITIAL_AD_ID");
-            mHroFullScreenInterstitialAd.onCreate();
+        if (mVideoInterstitialAd == null) {
+            mVideoInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplication(), "YOUR_VIDEO_INTERSTITIAL_AD_ID");
+            mVideoInterstitialAd.onCreate();
 
-            mHorInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplication(), "YOUR_IMAGE_INTERSTITIAL_AD_ID");
-            mHorInterstitialAd.onCreate();
+            mImageInterstitialAd = new MMAdFullScreenInterstitial(activity.getApplication(), "YOUR_IMAGE_INTERSTITIAL_AD_ID");
+            mImageInterstitialAd.onCreate();
         }
         requestAd();
     }
@@ -118,9 +118,9 @@ public class FullScreenInterstitialActivity {
          * 媒体侧自主加载插屏
          */
         if (!isImage) {
-            ad = mHroFullScreenInterstitialAd;
+            ad = mVideoInterstitialAd;
         } else {
-            ad = mHorInterstitialAd;
+            ad = mImageInterstitialAd;
         }
         ad.load(mmAdConfig, mFullScreenInterstitialAdListener);
     }
@@ -151,7 +151,7 @@ public class FullScreenInterstitialActivity {
 
     public static void showAd() {
         needShow = true;
-        Log.d(TAG, "显示插屏屏" + mAd + mHroFullScreenInterstitialAd + mHorInterstitialAd);
+        Log.d(TAG, "显示插屏屏" + mAd + mVideoInterstitialAd + mImageInterstitialAd);
 
         if (activity == null) {
             activity = ADBase._context;
@@ -227,7 +227,7 @@ public class FullScreenInterstitialActivity {
      */
     public static void setAdType(int adType){
         Log.d(TAG, "设置插屏类型" + adType);
-        isImage = adType == 1 ? true : false;
+        isImage = adType == 1;
         if (activity == null) {
             activity = ADBase._context;
             initSdk();

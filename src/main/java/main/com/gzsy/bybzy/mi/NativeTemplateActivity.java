@@ -25,7 +25,7 @@ public class NativeTemplateActivity {
     private static MMAdTemplate mAdTemplate;
     private static ViewGroup mContainer;//模板view的容器
     private static View template_view;
-    private static List<String> templateIdList = Arrays.asList(new String[]{"YOUR_NATIVE_TEMPLATE_ID"});
+    private static List<String> templateIdList = Arrays.asList("YOUR_NATIVE_TEMPLATE_ID");
     private static int mSize = 0;
 
     private static int AD_PADDING_SIZE_BIG = 100;
@@ -38,7 +38,7 @@ public class NativeTemplateActivity {
      * Index passed to setAdSize picks from this list: 0 gives 100, 1 gives 50, 2 gives 100. Any
      * other index throws IndexOutOfBoundsException.
      */
-    private static List<Integer> adSizeList = Arrays.asList(new Integer[]{AD_PADDING_SIZE_BIG, AD_PADDING_SIZE_MIDDLE, AD_PADDING_SIZE_SMALL});
+    private static List<Integer> adSizeList = Arrays.asList(AD_PADDING_SIZE_BIG, AD_PADDING_SIZE_MIDDLE, AD_PADDING_SIZE_SMALL);
     private static int curAdIndex = 0;
     /**
      * needShow records that a show was asked for, so a load that finishes later shows the ad at
@@ -172,11 +172,9 @@ public class NativeTemplateActivity {
                     // Inflates and adds the full-screen overlay only once, however many times the
                     // context is set.
                     if (template_view == null) {
-                        LayoutInflater inflater = LayoutInflater.from(_context);
-                        View tempView = inflater.inflate(R.layout.native_template_ad, null);
-                        template_view = tempView;
-                        _context.addContentView(tempView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                        mContainer = (ViewGroup) tempView.findViewById(R.id.view_ad_container);
+                        template_view = LayoutInflater.from(_context).inflate(R.layout.native_template_ad, null);
+                        _context.addContentView(template_view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        mContainer = template_view.findViewById(R.id.view_ad_container);
                     }
 
                     initData();
@@ -201,7 +199,7 @@ public class NativeTemplateActivity {
             _context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d(TAG, "是否能显示原生模板  ="+ String.valueOf(mmTemplateAd) + mIsLoaded + String.valueOf(template_view));
+                    Log.d(TAG, "是否能显示原生模板  ="+ mmTemplateAd + mIsLoaded + template_view);
                     // With no usable ad, a new load is started and JS gets (4, -1); the ad then
                     // appears from the load callback because needShow is true.
                     if (mmTemplateAd != null && mIsLoaded) {

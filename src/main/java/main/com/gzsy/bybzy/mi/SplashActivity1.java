@@ -55,10 +55,8 @@ public class SplashActivity1 {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LayoutInflater inflater = LayoutInflater.from(activity);
-                    View tempView = inflater.inflate(R.layout.activity_splash, null);
-                    activity_splash = tempView;
-                    activity.addContentView(tempView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    activity_splash = LayoutInflater.from(activity).inflate(R.layout.activity_splash, null);
+                    activity.addContentView(activity_splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                     mAdSplash = new MMAdSplash(activity.getApplication(), "YOUR_SPLASH_ID");
                     mAdSplash.onCreate();
@@ -103,7 +101,7 @@ public class SplashActivity1 {
         // Timeout is 1000, passed to the SDK as the splash load time limit.
         config.splashAdTimeOut = timeout;
         config.setSplashActivity(activity);//开屏
-        config.setSplashContainer((ViewGroup) activity.findViewById(R.id.splash_container));
+        config.setSplashContainer(activity.findViewById(R.id.splash_container));
         mAdSplash.load(config, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdClicked() {
